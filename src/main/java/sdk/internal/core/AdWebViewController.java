@@ -538,7 +538,7 @@ public class AdWebViewController implements AdWebListener {
     @Override
     public void forceCloseAd(long intervalSec) {
         ErrorReporter.report(ReportType.FORCE_CLOSE_AD, "force close ad", "AdNetwork: " + adData.getAdNetwork()
-                + ", Version: " + adData.getVersion() + ", AdFormat: " + adData.getAdFormat() + ", CreativeId: " + adData.getCreativeId() + ", " +
+                + ", Version: " + adData.getAdNetworkVersion() + ", AdFormat: " + adData.getAdFormat() + ", CreativeId: " + adData.getCreativeId() + ", " +
                 "MaxDuration: " + intervalSec + " seconds", adData);
     }
 

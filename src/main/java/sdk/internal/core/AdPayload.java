@@ -1,0 +1,7 @@
+package sdk.internal.core;
+
+/**
+ * The server's answer to an ad task.
+ */
+public class AdPayload {
+}
