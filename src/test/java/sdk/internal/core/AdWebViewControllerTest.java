@@ -144,10 +144,12 @@ public class AdWebViewControllerTest {
     @Test
     public void adDataLifecycle() {
         AdData first = controller.adData;
+        first.setHtml("<p>ad</p>");
+        first.setPrice(1.5);
         controller.cloneAdData();
-        controller.finishAdData();
         assertNotSame(first, controller.adData);
-        assertEquals("unit-1", controller.adData.getUnitId());
+        assertEquals(BaseTask.GSON.toJson(first), BaseTask.GSON.toJson(controller.adData));
+        controller.finishAdData();
         assertTrue(controller.adData.finishTime > 0);
         assertEquals(0, first.finishTime);
 
