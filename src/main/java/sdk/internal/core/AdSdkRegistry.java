@@ -36,11 +36,11 @@ public class AdSdkRegistry {
     }
 
     /**
-     * Built from the remote config's "adNetworks" section as it is now.
+     * The one built from the current remote config's "adNetworks" section.
      */
     @NonNull
     public AdNetworkConfig getAdNetworkConfig() {
-        return new AdNetworkConfig(RemoteConfig.INSTANCE.getConfig().optJSONObject("adNetworks"));
+        return RemoteConfig.INSTANCE.getConfig().adNetworkConfig;
     }
 
     /**

@@ -39,9 +39,12 @@ public enum RemoteConfig {
     }
 
     /**
-     * The config's JSON, where a missing number reads 0.
+     * The config's JSON, where a missing number reads 0, with its "adNetworks" section parsed
+     * once.
      */
     public static class Config extends JSONObject {
+
+        public final AdNetworkConfig adNetworkConfig = new AdNetworkConfig(optJSONObject("adNetworks"));
 
         public Config() {
         }
