@@ -112,7 +112,7 @@ public class AdWebViewController implements AdWebListener {
 
         SampleUtils.runOnUiThread(() -> view.get().evaluateJavascript("window.getTiming();",
                 new JsCallback<>((result) -> {
-                    if (result != null) {
+                    if (result != null && adData != null) {
                         try {
                             JSONObject json = new JSONObject(result);
                             // A missing "cr" becomes 0. A result that is not a JSON object is
@@ -137,8 +137,10 @@ public class AdWebViewController implements AdWebListener {
         } else {
             fetchHtml(view, new Callback(() -> {
                 // The HTML is read from the shared adData, because fetchHtml stores it there and
-                // not on the copy passed in.
-                adDataCopy.setHtml(adData.getHtml());
+                // not on the copy passed in. After release there is no shared adData to read.
+                if (adData != null) {
+                    adDataCopy.setHtml(adData.getHtml());
+                }
                 loadAdDataWithCallback(view, s2sType, destroyWebView, false, adDataCopy, new Callback(() -> {
                     if (destroyWebView) {
                         destroyWebView(view);
@@ -229,16 +231,16 @@ public class AdWebViewController implements AdWebListener {
      * both paths.
      */
     public final void fetchUrl(@Nullable WeakReference<WebView> view, @NonNull Callback callback) {
-        if (view == null || view.get() == null || !TextUtils.isEmpty(adData.getUrl())) {
+        if (view == null || view.get() == null || adData == null || !TextUtils.isEmpty(adData.getUrl())) {
             MainThreadExecutor.getInstance().execute(callback);
             return;
         }
 
         SampleUtils.runOnUiThread(() -> view.get().evaluateJavascript("window.location.href",
                 new JsCallback<>((result) -> {
-                    if (!TextUtils.isEmpty(result)) {
+                    if (adData != null && !TextUtils.isEmpty(result)) {
                         adData.setUrl(result);
-                    } else {
+                    } else if (adData != null) {
                         adData.setUrl(view.get().getUrl());
                     }
 
@@ -279,7 +281,7 @@ public class AdWebViewController implements AdWebListener {
 
         SampleUtils.runOnUiThread(() -> view.get().evaluateJavascript("window.getTag();",
                 new JsCallback<>((result) -> {
-                    if (result != null) {
+                    if (result != null && adData != null) {
                         try {
                             // evaluateJavascript reports a null or undefined script result as the
                             // text "null".
@@ -339,7 +341,7 @@ public class AdWebViewController implements AdWebListener {
         SampleUtils.runOnUiThread(() -> view.get().evaluateJavascript("window.getHtml();",
                 new JsCallback<>((result) -> {
 
-                    if (result != null) {
+                    if (result != null && adData != null) {
                         try {
                             JSONObject json = new JSONObject(result);
                             String html = json.optString("html");
@@ -387,7 +389,9 @@ public class AdWebViewController implements AdWebListener {
                 // content is removed.
                 view.get().loadDataWithBaseURL("about:blank", "<!doctype HTML><html><head><script>function AFMA_updateActiveView() { return null; }</script></head><body></body></html>", "text/html", "UTF-8", null);
             });
-            dataSource.stop();
+            if (dataSource != null) {
+                dataSource.stop();
+            }
         } else {
             if (dataSource != null) {
                 dataSource.stop();
@@ -404,7 +408,7 @@ public class AdWebViewController implements AdWebListener {
         if (adFormat != AdFormat.BANNER) return;
         if (view == null || view.get() == null) return;
         SampleUtils.runOnUiThread(() -> {
-            Object object = dataSource.getAdView();
+            Object object = dataSource != null ? dataSource.getAdView() : null;
             if (object instanceof View) {
                 ((View) object).setVisibility(View.INVISIBLE);
             }

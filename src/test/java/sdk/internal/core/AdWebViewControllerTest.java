@@ -165,6 +165,25 @@ public class AdWebViewControllerTest {
     }
 
     @Test
+    public void chainsAfterReleaseEndWithoutACrashOrASend() throws Exception {
+        // The page answers the URL, timing, tag and HTML scripts only after release.
+        controller.onPageLoaded(view, "");
+        controller.fetchTag(view, new Callback(() -> {
+        }));
+        controller.fetchHtml(view, new Callback(() -> {
+        }));
+        controller.release();
+        settle();
+        // A banner load requested after release still runs through to the teardown.
+        controller.loadAd(view, null);
+        settle();
+
+        assertEquals(4, page.scripts.size());
+        assertTrue(server.received.isEmpty());
+        assertEquals("about:blank", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
     public void samplingRatesOfZeroSendOnlyTheLoaded() throws Exception {
         server.stop();
         server = Fixtures.start("{\"impSampleRate\":0,\"statRate\":0}");
