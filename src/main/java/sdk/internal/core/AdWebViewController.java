@@ -238,10 +238,12 @@ public class AdWebViewController implements AdWebListener {
 
         SampleUtils.runOnUiThread(() -> view.get().evaluateJavascript("window.location.href",
                 new JsCallback<>((result) -> {
-                    if (adData != null && !TextUtils.isEmpty(result)) {
-                        adData.setUrl(result);
-                    } else if (adData != null) {
-                        adData.setUrl(view.get().getUrl());
+                    if (adData != null) {
+                        if (!TextUtils.isEmpty(result)) {
+                            adData.setUrl(result);
+                        } else {
+                            adData.setUrl(view.get().getUrl());
+                        }
                     }
 
                     MainThreadExecutor.getInstance().execute(callback);
