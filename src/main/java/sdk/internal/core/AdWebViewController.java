@@ -220,9 +220,9 @@ public class AdWebViewController implements AdWebListener {
     }
 
     public final void submitLoadTask(AdData adData) throws JSONException {
-        AdLoadTask2<AdPayload> adLoadTask = new AdLoadTask2<>(adData, AdPayload.class, (value, message, payload) -> {
+        AdLoadedTask<AdPayload> adLoadedTask = new AdLoadedTask<>(adData, AdPayload.class, (value, message, payload) -> {
         });
-        AdEventBus.getInstance().submit(adLoadTask);
+        AdEventBus.getInstance().submit(adLoadedTask);
     }
 
 
