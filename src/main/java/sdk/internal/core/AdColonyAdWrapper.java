@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class AdColonyAdWrapper extends BaseAdDataSource {
 
-    public final AdData2 adData;
+    public final AdObjectData adData;
     public final AdWrapperInfo adInfo;
     public WeakReference<Object> viewRef = null;
     public WeakReference<ViewGroup> containerRef = null;
@@ -26,7 +26,7 @@ public class AdColonyAdWrapper extends BaseAdDataSource {
         this.viewRef = new WeakReference<>(adObject);
         this.containerRef = new WeakReference<>(adContainer);
         this.adInfo = adInfo;
-        adData = new AdData2(adInfo.getMediationSdk());
+        adData = new AdObjectData(adInfo.getMediationSdk());
     }
 
     @NonNull

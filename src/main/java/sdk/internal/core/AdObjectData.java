@@ -14,7 +14,7 @@ import java.util.Map;
  * Values read from an ad object: its size when it is a View, and the fields that the banner data
  * config names under the object's class name.
  */
-public class AdData2 implements AdDataWrapper {
+public class AdObjectData implements AdDataWrapper {
 
     public final AdSdk mediationSdk;
     public String creativeId;
@@ -24,7 +24,7 @@ public class AdData2 implements AdDataWrapper {
     public String tag;
     public AdSize adSize = new AdSize(0, 0);
 
-    public AdData2(@Nullable AdSdk mediationSdk) {
+    public AdObjectData(@Nullable AdSdk mediationSdk) {
         this.mediationSdk = mediationSdk;
     }
 
