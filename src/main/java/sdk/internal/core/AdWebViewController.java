@@ -260,10 +260,10 @@ public class AdWebViewController implements AdWebListener {
             return;
         }
 
-        String fviewTag = dataSource != null ? dataSource.getTag() : "";
+        String dataSourceTag = dataSource != null ? dataSource.getTag() : "";
 
-        if (!TextUtils.isEmpty(fviewTag)) {
-            adData.setTag(fviewTag);
+        if (!TextUtils.isEmpty(dataSourceTag)) {
+            adData.setTag(dataSourceTag);
             MainThreadExecutor.getInstance().execute(callback);
             return;
         }
