@@ -419,7 +419,6 @@ public class AdWebViewController implements AdWebListener {
 
     public final void showBanner() {
         if (adFormat != AdFormat.BANNER) return;
-        long timeout = timeoutMillis;
         SampleUtils.runOnUiThreadDelayed(() -> {
             Object object = dataSource != null ? dataSource.getAdView() : null;
             if (object instanceof View) {
@@ -429,7 +428,7 @@ public class AdWebViewController implements AdWebListener {
                     view.setVisibility(View.VISIBLE);
                 }
             }
-        }, timeout);
+        }, timeoutMillis);
     }
 
 
