@@ -391,13 +391,9 @@ public class AdWebViewController implements AdWebListener {
                 // content is removed.
                 view.get().loadDataWithBaseURL("about:blank", "<!doctype HTML><html><head><script>function AFMA_updateActiveView() { return null; }</script></head><body></body></html>", "text/html", "UTF-8", null);
             });
-            if (dataSource != null) {
-                dataSource.stop();
-            }
-        } else {
-            if (dataSource != null) {
-                dataSource.stop();
-            }
+        }
+        if (dataSource != null) {
+            dataSource.stop();
         }
 
     }
