@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.appharbr.sdk.engine.AppHarbr;
-import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,8 +48,7 @@ public final class Fixtures {
      * Returns once every task submitted before has run.
      */
     public static void drainBus() throws Exception {
-        AdEventBus.getInstance().submit(new BaseTask<>("config", null, JsonObject.class, (value, message, payload) -> {
-        })).get();
+        AdEventBus.getInstance().executor.submit(() -> null).get();
     }
 
     /**
